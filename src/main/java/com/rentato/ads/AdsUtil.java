@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jy.JYAPI;
 import com.jy.WebViewActivity;
 import com.jy.common.CommonUtil;
+import com.rentato.util.GameManager;
 import com.unity3d.player.UnityPlayer;
 
 public class AdsUtil {
@@ -139,14 +140,19 @@ public class AdsUtil {
     }
 
     public static void showContactUs(final Activity act){
-
+        contactUsView = showLink(act, "联系我们", connect_us_bottom, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialogPrivacy(act);
+            }
+        });
     }
 
     private static int privacy_bottom;
     private static int connect_us_bottom;
 
     public static void showDialogPrivacy(final Activity act) {
-
+        GameManager.showDialogPrivacy(act);
     }
 
     public static void showMore(final Activity act){
@@ -158,26 +164,32 @@ public class AdsUtil {
      * points privacyView at it, so closePrivacy reaches only the most recent one.
      */
     public static void showPrivacy(final Activity act){
-        privacyView = new LinearLayout(act);
-        privacyView.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams layoutParamsPrivacy = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsPrivacy.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        act.addContentView(privacyView,layoutParamsPrivacy);
-
-        TextView privacyText = new TextView(act);
-        privacyText.setText("隐私政策");
-        privacyText.setTextColor(Color.parseColor("#40E0D0"));
-        // Bottom padding lifts the link above the bottom edge. The value is set by the
-        // three-argument overload; it stays 0 until that overload is called, and it persists
-        // afterwards.
-        privacyView.setPadding(0, 0, 0, privacy_bottom);
-        privacyText.setOnClickListener(new View.OnClickListener() {
+        privacyView = showLink(act, "隐私政策", privacy_bottom, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPrivacy(act);
             }
         });
-        privacyView.addView(privacyText);
+    }
+
+    /** Adds a link at the bottom centre of the activity's content, in a container of its own. */
+    private static LinearLayout showLink(Activity act, String text, int bottom, View.OnClickListener click){
+        LinearLayout linkView = new LinearLayout(act);
+        linkView.setGravity(Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParamsLink = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParamsLink.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        act.addContentView(linkView,layoutParamsLink);
+
+        TextView linkText = new TextView(act);
+        linkText.setText(text);
+        linkText.setTextColor(Color.parseColor("#40E0D0"));
+        // Bottom padding lifts the link above the bottom edge. The offsets are set by the
+        // three-argument overload; they stay 0 until that overload is called, and they persist
+        // afterwards.
+        linkView.setPadding(0, 0, 0, bottom);
+        linkText.setOnClickListener(click);
+        linkView.addView(linkText);
+        return linkView;
     }
 
     public static void showPrivacyAndConnectUs(final Activity act){
