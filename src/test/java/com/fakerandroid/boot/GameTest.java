@@ -80,6 +80,14 @@ public class GameTest {
         idleFor(0);
     }
 
+    /** The next reward ad loads exactly the given time after the last play ended. */
+    private static void assertNextAdLoadsAfter(long millis) {
+        idleFor(millis - 1);
+        assertFalse(RewardActivity.isReady());
+        idleFor(1);
+        assertTrue(RewardActivity.isReady());
+    }
+
     @Test
     public void launcherShowsThePlayerUnderTheSplashAndPreloadsTheReward() {
         assertEquals(FakerActivity.class.getName(), launcher().getComponent().getClassName());
@@ -108,10 +116,7 @@ public class GameTest {
         awaitGame(1);
         assertEquals(-50, AdsUtil.adEnd);
         assertEquals(1, ShadowGameManager.hooks);
-        idleFor(1999);
-        assertFalse(RewardActivity.isReady());
-        idleFor(1);
-        assertTrue(RewardActivity.isReady());
+        assertNextAdLoadsAfter(2000);
     }
 
     @Test
@@ -129,10 +134,7 @@ public class GameTest {
         awaitGame(0);
         assertEquals("广告未准备好,请稍后再试~", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShadowGameManager.hooks);
-        idleFor(999);
-        assertFalse(RewardActivity.isReady());
-        idleFor(1);
-        assertTrue(RewardActivity.isReady());
+        assertNextAdLoadsAfter(1000);
     }
 
     @Test
@@ -141,9 +143,7 @@ public class GameTest {
         UnifiedVivoRewardVideoAdListener ad = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardActivity.class, "mRewardVideoAd"), "listener");
         ad.onAdClose();
         assertEquals(-49, AdsUtil.adEnd);
-        assertFalse(RewardActivity.isReady());
-        idleFor(2000);
-        assertTrue(RewardActivity.isReady());
+        assertNextAdLoadsAfter(2000);
 
         AdsUtil.adEnd = 0;
         ad.onAdFailed(new VivoAdError(40218, "no ad"));
