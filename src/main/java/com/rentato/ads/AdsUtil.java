@@ -20,7 +20,7 @@ public class AdsUtil {
      * 0 means no result yet. RewardActivity writes -50 or -49, and GameManager polls until the
      * value is nonzero, so any path that ends an ad attempt must set it.
      */
-    public static int adEnd=0;
+    public static volatile int adEnd=0;
     public static LinearLayout mContainerView,privacyView,settingsView,contactUsView,moreGameView;
     public static final int SCREEN_WIDTH = 0;
     public static final int SCREEN_HEIGHT = 1;

@@ -87,6 +87,9 @@ public class RewardActivity {
                 props.put("errMsg",vivoAdError.getMsg());
                 props.put("errCode",vivoAdError.getCode());
                 JYAPI.onEvent(JYAPI.currentActivity, "RewardVideo", props);
+                // Cleared as in onAdClose, so the refresh loads a new ad instead of keeping a failed one.
+                mRewardVideoAd = null;
+                mRVReady = false;
                 // Reporting -49 ends any waiting poll in GameManager.
                 AdsUtil.adEnd=-49;
                 refreshRV(30);

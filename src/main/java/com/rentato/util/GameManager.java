@@ -13,7 +13,7 @@ import com.jy.Logger;
 import com.unity3d.player.UnityPlayer;
 
 public class GameManager {
-    private static Looper nativeLooper;
+    private static volatile Looper nativeLooper;
 
     /**
      * Only 0, 2, -2 and 3 act. 1 only logs; -3 and other values do nothing.

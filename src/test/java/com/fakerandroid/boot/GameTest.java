@@ -146,12 +146,10 @@ public class GameTest {
         assertNextAdLoadsAfter(2000);
 
         AdsUtil.adEnd = 0;
+        ad = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardActivity.class, "mRewardVideoAd"), "listener");
         ad.onAdFailed(new VivoAdError(40218, "no ad"));
         assertEquals(-49, AdsUtil.adEnd);
-        idleFor(29999);
-        assertTrue(FakerActivity.handler.hasMessages(1));
-        idleFor(1);
-        assertFalse(FakerActivity.handler.hasMessages(1));
+        assertNextAdLoadsAfter(30000);
     }
 
     @Test
