@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -22,8 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
-
 /** The start: launches the app as Android would, then makes the Unity game's calls into Java once each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.rentato.util", shadows = ShadowGameManager.class)
@@ -34,30 +31,27 @@ public class GameExample {
         Context app = RuntimeEnvironment.getApplication();
         FakerActivity act = Robolectric.buildActivity(FakerActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ViewGroup content = act.findViewById(android.R.id.content);
-        idle(0);
+        GameTest.idleFor(0);
         say("started: splash shown " + AdsUtil.mContainerView.isShown() + ", reward ready " + RewardActivity.isReady());
         AdsUtil.closeSplash(act);
-        idle(0);
+        GameTest.idleFor(0);
         say("closeSplash: splash shown " + AdsUtil.mContainerView.isShown());
 
         for (int play = 1; play <= 2; play++) {
             GameManager.cpp_java(0);
-            for (int i = 0; i < 50 && ShadowGameManager.hooks < play; i++) {
-                Thread.sleep(20);
-                idle(0);
-            }
+            GameTest.awaitGame(play);
             say("cpp_java(0): adEnd " + AdsUtil.adEnd);
-            idle(2000);
+            GameTest.idleFor(2000);
             say("2 s later, next reward ready " + RewardActivity.isReady());
         }
 
         GameManager.cpp_java(2);
-        idle(0);
+        GameTest.idleFor(0);
         say("cpp_java(2): views on screen " + content.getChildCount() + " (player, splash, banner, icon)");
         AdsUtil.hideBanner(act);
         say("hideBanner: views " + content.getChildCount());
         GameManager.cpp_java(-2);
-        idle(0);
+        GameTest.idleFor(0);
         say("cpp_java(-2): views " + content.getChildCount());
         GameManager.cpp_java(1);
 
@@ -65,7 +59,7 @@ public class GameExample {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         say("cpp_java(3): " + shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        GameTest.idleFor(0);
         say("隐私政策 starts " + shadowOf(act).getNextStartedActivity().getExtras());
 
         AdsUtil.showPrivacyAndConnectUs(act, 40, 100);
@@ -73,10 +67,6 @@ public class GameExample {
         AdsUtil.closePrivacyAndConnectUs(act);
         say("closePrivacyAndConnectUs: links shown " + AdsUtil.privacyView.isShown() + ", " + AdsUtil.contactUsView.isShown());
         GameManager.showLog("game: bye");
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void say(String s) {

@@ -66,12 +66,12 @@ public class GameTest {
         idleFor(0);
     }
 
-    private static void idleFor(long millis) {
+    static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lets the poll thread of cpp_java(0) end and post its result to this, the caller's, looper. */
-    private static void awaitGame(int hooks) throws InterruptedException {
+    static void awaitGame(int hooks) throws InterruptedException {
         for (int i = 0; i < 100 && ShadowGameManager.hooks < hooks; i++) {
             Thread.sleep(20);
             idleFor(0);
