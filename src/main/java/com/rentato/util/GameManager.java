@@ -91,9 +91,9 @@ public class GameManager {
                 .setCancelable(false)
                 .setMessage("客服邮箱：service@contact.example")
                 .setPositiveButton("隐私政策", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         AdsUtil.openPrivacy(activity);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
