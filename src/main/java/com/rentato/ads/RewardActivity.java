@@ -133,7 +133,7 @@ public class RewardActivity {
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(UnityPlayer.currentActivity,"广告未准备好,请稍后再试~",android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(UnityPlayer.currentActivity,"广告未准备好,请稍后再试~",Toast.LENGTH_SHORT).show();
                     }
                 });
                 refreshRV(1);

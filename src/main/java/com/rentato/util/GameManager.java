@@ -28,7 +28,7 @@ public class GameManager {
                 }
                 RewardActivity.playVideo();
                 // Polls every 100 ms with no timeout, so it ends only when adEnd becomes nonzero.
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     public void run() {
                         // wait until the reward ad reports a result
                         while(true){
@@ -42,8 +42,7 @@ public class GameManager {
                         }
                         GameManager.notifyToGame(AdsUtil.adEnd);
                     }
-                });
-                t.start();
+                }).start();
                 // new Handler() needs a Looper on the calling thread and throws without one. The
                 // captured looper is where notifyToGame later posts the result.
                 nativeLooper = new Handler().getLooper();
