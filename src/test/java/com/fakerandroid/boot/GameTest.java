@@ -140,14 +140,14 @@ public class GameTest {
     @Test
     public void closeWithoutRewardOrFailureGivesMinus49AndReloadsLater() {
         start();
-        UnifiedVivoRewardVideoAdListener ad = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardActivity.class, "mRewardVideoAd"), "listener");
-        ad.onAdClose();
+        UnifiedVivoRewardVideoAdListener listener = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardActivity.class, "mRewardVideoAd"), "listener");
+        listener.onAdClose();
         assertEquals(-49, AdsUtil.adEnd);
         assertNextAdLoadsAfter(2000);
 
         AdsUtil.adEnd = 0;
-        ad = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardActivity.class, "mRewardVideoAd"), "listener");
-        ad.onAdFailed(new VivoAdError(40218, "no ad"));
+        listener = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RewardActivity.class, "mRewardVideoAd"), "listener");
+        listener.onAdFailed(new VivoAdError(40218, "no ad"));
         assertEquals(-49, AdsUtil.adEnd);
         assertNextAdLoadsAfter(30000);
     }
